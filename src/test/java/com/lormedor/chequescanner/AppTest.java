@@ -5,19 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 
 import com.scanlibrary.APIList;
 import com.scanlibrary.SharedPref;
 import com.sun.net.httpserver.HttpServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.BankServer;
 
@@ -29,6 +37,8 @@ public abstract class AppTest {
     protected final Context context = RuntimeEnvironment.getApplication();
     protected final BankServer bank = new BankServer();
     protected HttpServer server;
+    protected DashBoard dashBoard;
+    protected View form;
 
     @Before
     public void startBankAndSignIn() throws Exception {
@@ -47,6 +57,42 @@ public abstract class AppTest {
                 "{\"response_code\":1,\"results\":[{\"accountNumber\":\"1001\"},{\"accountNumber\":\"1002\"}]}");
         SharedPref.putSharedPreferenceForString(context, SharedPref.CUSTOMER_ID, "C42");
         SharedPref.putSharedPreferenceForString(context, SharedPref.NON_TURING, nonTuring);
+    }
+
+    /** Starts DashBoard and taps Proceed, as a user would; returns the cheque entry form. */
+    protected View openForm() {
+        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        dashBoard.findViewById(R.id.poceed_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form = dashBoard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_container).getView();
+        return form;
+    }
+
+    /** Fills the form with a valid cheque of account 1001. */
+    protected void fillForm(String chequeNo, String chequeDate) {
+        ((Spinner) form.findViewById(R.id.activity_sp_account_number)).setSelection(1);
+        type(R.id.ed_benefic_name, "Ravi Kumar");
+        type(R.id.activity_cheque_date, chequeDate);
+        type(R.id.activity_sp_cheque_number, chequeNo);
+        type(R.id.activity_amount, "75000");
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of the form; returns the latest toast. */
+    protected String tap(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String daysFromToday(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(calendar.getTime());
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */
