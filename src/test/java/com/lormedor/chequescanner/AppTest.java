@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,6 +46,8 @@ public abstract class AppTest {
         server = bank.start(0);
         APIList.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
         signIn("N");
+        // The device's id, which a device has and Robolectric leaves unset.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     @After
