@@ -55,15 +55,15 @@ public class UploadTest extends AppTest {
         return started;
     }
 
-    /** Capture: the camera (the host's part) writes a width x height photo; returns DetailScreen's intent. */
-    private Intent capture(int width, int height, int result) throws Exception {
+    /** Capture: the camera (the host's part) writes a 400 x 200 photo and answers; returns what ScanActivity starts. */
+    private Intent capture(int result) throws Exception {
         // FileProvider would keep an earlier test's files folder: each Robolectric test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, choose(DialogInterface.BUTTON_POSITIVE)).setup().get();
         Intent camera = shadowOf(scan).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (OutputStream out = context.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", out);
         }
         shadowOf(scan).receiveResult(camera, result, null);
         assertTrue(scan.isFinishing());
@@ -84,7 +84,7 @@ public class UploadTest extends AppTest {
 
     @Test
     public void captureOpensDetailScreenWithThePhotoAndTheFormsDetails() throws Exception {
-        Intent detail = capture(400, 200, Activity.RESULT_OK);
+        Intent detail = capture(Activity.RESULT_OK);
         assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
         assertTrue(new java.io.File(Uri.parse(detail.getStringExtra("BitmapImage")).getPath()).length() > 0);
         assertEquals("1001", detail.getStringExtra("accNo"));
@@ -97,7 +97,7 @@ public class UploadTest extends AppTest {
 
     @Test
     public void cancelledCameraReturnsToTheForm() throws Exception {
-        assertNull(capture(400, 200, Activity.RESULT_CANCELED));
+        assertNull(capture(Activity.RESULT_CANCELED));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class UploadTest extends AppTest {
 
     @Test
     public void uploadWithPhotoIsStoredAndADuplicateIsRefused() throws Exception {
-        Intent detail = capture(400, 200, Activity.RESULT_OK);
+        Intent detail = capture(Activity.RESULT_OK);
         Intent accepted = upload(detailScreen(detail));
         assertEquals(SuccessActivity.class.getName(), accepted.getComponent().getClassName());
         assertEquals("1", accepted.getStringExtra("code"));
@@ -137,7 +137,7 @@ public class UploadTest extends AppTest {
 
     @Test
     public void rotatedPhotoIsWhatIsUploaded() throws Exception {
-        DetailScreen screen = detailScreen(capture(400, 200, Activity.RESULT_OK));
+        DetailScreen screen = detailScreen(capture(Activity.RESULT_OK));
         // Robolectric's MediaStore makes its bitmaps from these hints, not from the file.
         ShadowBitmapFactory.provideWidthAndHeightHints(screen.fileUri, 400, 200);
         screen.findViewById(R.id.rotate_click).performClick();
@@ -149,13 +149,13 @@ public class UploadTest extends AppTest {
 
     @Test
     public void uploadIsHeldBackByTheSizeLimitAndTheNetwork() throws Exception {
-        DetailScreen screen = detailScreen(capture(400, 200, Activity.RESULT_OK));
+        DetailScreen screen = detailScreen(capture(Activity.RESULT_OK));
         try (OutputStream out = new FileOutputStream(screen.fileToSend)) {
             out.write(new byte[501 * 1024]);
         }
         assertEquals("File is too Large to upload. Click Once again", tapUpload(screen));
 
-        screen = detailScreen(capture(400, 200, Activity.RESULT_OK));
+        screen = detailScreen(capture(Activity.RESULT_OK));
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("No Internet Connection ? Please check..!", tapUpload(screen));
         assertTrue(bank.cheques.isEmpty());
