@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -24,7 +23,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class HomeFragmentTest extends AppTest {
 
@@ -35,11 +33,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(" Select A/C Number", accounts.getItemAtPosition(0));
         assertEquals("1002", accounts.getItemAtPosition(2));
         fillForm("123456", "");
-        form.findViewById(R.id.activity_cheque_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 0, 9);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(R.id.activity_cheque_date, 2026, 0, 9);
         assertEquals("09-01-2026", ((TextView) form.findViewById(R.id.activity_cheque_date)).getText().toString());
         type(R.id.activity_cheque_date, daysFromToday(-10));
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -32,7 +30,6 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChequeHistoryTest extends AppTest {
@@ -47,14 +44,6 @@ public class ChequeHistoryTest extends AppTest {
         dashBoard.onOptionsItemSelected(history);
         shadowOf(Looper.getMainLooper()).idle();
         form = dashBoard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_container).getView();
-    }
-
-    private void pickDate(int id, int year, int month, int day) {
-        tap(id);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Uploads a cheque through the app's upload call, as DetailScreen does. */
