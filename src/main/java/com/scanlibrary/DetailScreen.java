@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,6 +54,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -257,8 +257,9 @@ public class DetailScreen extends AppCompatActivity {
             SaveImage();
         }
 
-        // Sends accNumber from the intent, not the spinner selection stored in accountNumber.
-        RequestBody accountNumber = RequestBody.create(MediaType.parse("text/plain"), accNumber);
+        // Sends the account picked in the spinner, stored in accountNumber, or accNumber from the
+        // intent while none is picked.
+        RequestBody accountNumber = RequestBody.create(MediaType.parse("text/plain"), activity_sp_account_number.getSelectedItemPosition() > 0 ? this.accountNumber : accNumber);
         RequestBody chequeNo = RequestBody.create(MediaType.parse("text/plain"), cheNo);
         RequestBody benefitName = RequestBody.create(MediaType.parse("text/plain"), benName);
         RequestBody amouant = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(amount));
@@ -284,15 +285,15 @@ public class DetailScreen extends AppCompatActivity {
     }
 
     /**
-     * Re-reads the original image from fileUri rather than the compressed file, and overwrites
-     * fileToSend as JPEG quality 100. The result is never rechecked against the 500 KB limit,
-     * which runs only before UploadBtn.
+     * Re-reads the original image from fileUri, so each call turns it by the whole angle, scales
+     * it down as onCreate's Compressor did, and overwrites fileToSend as JPEG at the same quality
+     * 20. The result is not rechecked against the 500 KB limit, which runs only before UploadBtn.
      */
     public void SaveImage() {
         try {
             Log.d("IMageName", fileToSend.getName());
 
-            Bitmap bmp = RotateBitmap(MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), fileUri), angle);
+            Bitmap bmp = RotateBitmap(new Compressor(DetailScreen.this).compressToBitmap(new File(FileUtiles.getRealPathFromURI_API19(DetailScreen.this, fileUri))), angle);
 
             FileOutputStream fOut = new FileOutputStream(fileToSend);
 
@@ -304,7 +305,7 @@ public class DetailScreen extends AppCompatActivity {
                             fileToSend
                     );
 
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 20, fOut);
             fOut.flush();
             fOut.close();
 
@@ -435,6 +436,11 @@ public class DetailScreen extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> resultRespose) {
+                // An HTTP error status comes without a body and is told as a failure.
+                if (resultRespose.body() == null) {
+                    onFailure(call, new HttpException(resultRespose));
+                    return;
+                }
                 dismissDialog();
 
 
@@ -465,7 +471,7 @@ public class DetailScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("Failure", t.getLocalizedMessage());
+                Log.d("Failure", String.valueOf(t.getLocalizedMessage()));
                 Toast.makeText(DetailScreen.this, "Network Issue...!", Toast.LENGTH_SHORT).show();
                 dismissDialog();
             }

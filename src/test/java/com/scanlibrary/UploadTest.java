@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -34,7 +35,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +55,7 @@ public class UploadTest extends AppTest {
         return started;
     }
 
-    /** Capture: the camera (the host's part) writes a 400 x 200 photo and answers; returns what ScanActivity starts. */
+    /** Capture: the camera (the host's part) writes a 2448 x 1632 photo and answers; returns what ScanActivity starts. */
     private Intent capture(int result) throws Exception {
         // FileProvider would keep an earlier test's files folder: each Robolectric test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
@@ -63,7 +63,7 @@ public class UploadTest extends AppTest {
         Intent camera = shadowOf(scan).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (OutputStream out = context.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            ImageIO.write(new BufferedImage(2448, 1632, BufferedImage.TYPE_INT_RGB), "jpg", out);
         }
         shadowOf(scan).receiveResult(camera, result, null);
         assertTrue(scan.isFinishing());
@@ -136,15 +136,17 @@ public class UploadTest extends AppTest {
     }
 
     @Test
-    public void rotatedPhotoIsWhatIsUploaded() throws Exception {
+    public void rotatedPhotoAndChosenAccountAreWhatIsUploaded() throws Exception {
         DetailScreen screen = detailScreen(capture(Activity.RESULT_OK));
-        // Robolectric's MediaStore makes its bitmaps from these hints, not from the file.
-        ShadowBitmapFactory.provideWidthAndHeightHints(screen.fileUri, 400, 200);
         screen.findViewById(R.id.rotate_click).performClick();
+        ((Spinner) screen.findViewById(R.id.activity_sp_account_number)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         upload(screen);
+        // Compressed as the photo was, to fit 612 x 816 at half size, then turned.
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(bank.cheques.get(0).document));
-        assertEquals(200, uploaded.getWidth());
-        assertEquals(400, uploaded.getHeight());
+        assertEquals(816, uploaded.getWidth());
+        assertEquals(1224, uploaded.getHeight());
+        assertEquals("1002", bank.cheques.get(0).fields.get("accountNo"));
     }
 
     @Test
@@ -162,10 +164,14 @@ public class UploadTest extends AppTest {
     }
 
     @Test
-    public void serverFailureToastsNetworkIssue() throws Exception {
+    public void anHttpErrorOrServerFailureToastsNetworkIssue() throws Exception {
+        bankAnswers(500, "Internal Server Error");
         DetailScreen screen = detailScreen(choose(DialogInterface.BUTTON_NEGATIVE));
-        server.stop(0);
         shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "Network Issue...!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        server.stop(0);
         screen.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> "Network Issue...!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -17,6 +17,9 @@ import com.scanlibrary.APIList;
 import com.scanlibrary.SharedPref;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -56,6 +59,21 @@ public abstract class AppTest {
     @After
     public void stopBank() {
         server.stop(0);
+    }
+
+    /** Puts in the bank's place a server that gives every request this answer. */
+    protected void bankAnswers(int status, String answer) throws IOException {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        APIList.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     protected void signIn(String nonTuring) {

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.scanlibrary.SharedPref;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -46,6 +48,10 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void checksRunInOrderAndStopAtTheFirstFailure() {
+        SharedPref.putSharedPreferenceForString(context, SharedPref.JSONRESPONSE, "{\"response_code\":0}");
+        openForm();
+        assertEquals("Please Select Account number", tap(R.id.scan_btn));
+        signIn("N");
         openForm();
         assertEquals("Please Select Account number", tap(R.id.scan_btn));
         ((Spinner) form.findViewById(R.id.activity_sp_account_number)).setSelection(1);

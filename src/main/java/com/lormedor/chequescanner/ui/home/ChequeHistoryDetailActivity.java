@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,14 +102,19 @@ public class ChequeHistoryDetailActivity extends AppCompatActivity {
         mService.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An HTTP error status comes without a body and is told as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The serialised body is used only for the log line.
                 String responceJson = new Gson().toJson(response.body());
                 Log.d("ChequeHistoryResponse", responceJson);
                 try {
                     JSONObject jsonObjResponce = new JSONObject();
                     // The body is re-parsed from its string form so the org.json accessors below
-                    // can be used. Any missing required key throws JSONException, which the catch
-                    // at the end handles.
+                    // can be used. Any missing required key throws JSONException, and the catch at
+                    // the end shows the no-results panel.
                     jsonObjResponce = new JSONObject(response.body().toString());
                     // The dialog is closed before any branch runs, so every parsed response clears
                     // it.
@@ -161,12 +167,14 @@ public class ChequeHistoryDetailActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    linearMain.setVisibility(View.GONE);
+                    linearNoresults.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("Failure", t.getLocalizedMessage());
+                Log.d("Failure", String.valueOf(t.getLocalizedMessage()));
                 Toast.makeText(getApplicationContext(), "Network Issue...! Please Try Again", Toast.LENGTH_SHORT).show();
                 // The dialog is also cleared when the call fails.
                 dismissDialog();

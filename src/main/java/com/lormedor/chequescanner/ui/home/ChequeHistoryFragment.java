@@ -139,7 +139,7 @@ public class ChequeHistoryFragment extends Fragment {
             public void onClick(View view) {
                 // Checks run in the order account, from date, to date, and only the first failing
                 // one shows a toast.
-                if (accountNumber.equals(" Select A/C Number")) {
+                if (accountNumber == null || accountNumber.equals(" Select A/C Number")) {
                     Toast.makeText(getContext(), "Please Select Account number", Toast.LENGTH_LONG).show();
                 } else if (txt_from_date.getText().toString().isEmpty()) {
                     Toast.makeText(getContext(), "Please Enter From Date", Toast.LENGTH_LONG).show();

@@ -62,6 +62,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -223,16 +224,16 @@ public class HomeFragment extends Fragment {
                 @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 String reportDate = df.format(today);
 
-                // When parsing fails, amount keeps its value from the previous click (0.0 on the
-                // first), so the checks below still rely on the text for blank input.
+                // When parsing fails, amount is 0.0, so unparsable text fails the minimum amount
+                // check; blank input is caught first by its own check.
                 amountValue = activity_amount.getText().toString();
                  try {
                     amount = Double.parseDouble(amountValue);
-                } catch (NumberFormatException e) {}
+                } catch (NumberFormatException e) { amount = 0.0; }
 
                 // Checks run in order and stop at the first failure, showing a single toast.
                 // Nothing is opened until every check passes.
-                if (accountNumber.equals(" Select A/C Number"))
+                if (accountNumber == null || accountNumber.equals(" Select A/C Number"))
                 {
                     Toast.makeText(getContext(),"Please Select Account number",Toast.LENGTH_LONG).show();
                 }
@@ -509,6 +510,11 @@ public class HomeFragment extends Fragment {
         showProgressDialog(getResources().getString(R.string.loading));
         call.enqueue(new Callback<JsonObject>() {
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                // An HTTP error status comes without a body and is told as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("ChequeResponse", new Gson().toJson(response.body()));
                 try {
                     JSONObject jsonObject1 = null;
@@ -568,7 +574,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                Log.d("Failure", t.getLocalizedMessage());
+                Log.d("Failure", String.valueOf(t.getLocalizedMessage()));
 
                 Toast.makeText(getContext(), "Network Issue...! Please Try Again", Toast.LENGTH_SHORT).show();
                 //calling a method to dismiss a progress dailog

@@ -1,6 +1,7 @@
 package com.lormedor.chequescanner.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,7 @@ import com.lormedor.chequescanner.DashBoard;
 import com.lormedor.chequescanner.R;
 import com.scanlibrary.APIInterface;
 import com.scanlibrary.APIList;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import com.scanlibrary.SharedPref;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -30,6 +28,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChequeHistoryTest extends AppTest {
@@ -80,6 +79,10 @@ public class ChequeHistoryTest extends AppTest {
 
     @Test
     public void formChecksRunInOrder() {
+        SharedPref.putSharedPreferenceForString(context, SharedPref.JSONRESPONSE, "{\"response_code\":0}");
+        openHistoryForm();
+        assertEquals("Please Select Account number", tap(R.id.btn_submit));
+        signIn("N");
         openHistoryForm();
         assertEquals("Please Select Account number", tap(R.id.btn_submit));
         ((Spinner) form.findViewById(R.id.activity_sp_account_number)).setSelection(1);
@@ -123,26 +126,23 @@ public class ChequeHistoryTest extends AppTest {
     }
 
     @Test
-    public void networkFailureToasts() throws Exception {
+    public void networkFailureOrAnHttpErrorToasts() throws Exception {
         server.stop(0);
         history("1001", "01-11-2026", "17-12-2026");
         assertEquals("Network Issue...! Please Try Again", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        bankAnswers(500, "Internal Server Error");
+        history("1001", "01-11-2026", "17-12-2026");
+        assertEquals("Network Issue...! Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void rowWithoutChequeDateShowsNull() throws Exception {
-        HttpServer bankWithoutDates = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bankWithoutDates.createContext("/", exchange -> {
-            byte[] body = ("{\"response_code\":1,\"action\":\"getChequeHistory\",\"results\":[{\"chequeNo\":\"111111\","
-                    + "\"amount\":\"75000\",\"benfName\":\"Ravi Kumar\",\"ppayStatus\":\"Pending\"}]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        bankWithoutDates.start();
-        APIList.BASE_URL = "http://localhost:" + bankWithoutDates.getAddress().getPort() + "/";
+        bankAnswers(200, "{\"response_code\":1,\"action\":\"getChequeHistory\",\"results\":[{\"chequeNo\":\"111111\","
+                + "\"amount\":\"75000\",\"benfName\":\"Ravi Kumar\",\"ppayStatus\":\"Pending\"}]}");
         RecyclerView list = history("1001", "01-11-2026", "17-12-2026").findViewById(R.id.recyclerView);
         assertEquals("Cheque Date: Null", ((TextView) list.getChildAt(0).findViewById(R.id.txt_cheque_date)).getText().toString());
-        bankWithoutDates.stop(0);
     }
 }
