@@ -29,7 +29,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 
@@ -118,18 +117,18 @@ public class DetailScreen extends AppCompatActivity {
         String imagePath = getIntent().getStringExtra("BitmapImage");
         Log.d("ImagePath", imagePath);
 
-        Bundle extras2 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Every one of these must be non-null by the time UploadBtn builds request bodies from
         // them.
-        if (extras2 != null) {
-            accNumber = extras2.getString("accNo");
-            cheNo = extras2.getString("cheNo");
-            accId = extras2.getString("accId");
-            micrCode = extras2.getString("micrCode");
-            tranCode = extras2.getString("tranCode");
-            chequeDate = extras2.getString("chequeDate");
-            amount = extras2.getString("amount");
-            benName = extras2.getString("benName");
+        if (extras != null) {
+            accNumber = extras.getString("accNo");
+            cheNo = extras.getString("cheNo");
+            accId = extras.getString("accId");
+            micrCode = extras.getString("micrCode");
+            tranCode = extras.getString("tranCode");
+            chequeDate = extras.getString("chequeDate");
+            amount = extras.getString("amount");
+            benName = extras.getString("benName");
             Log.d("DetailsUploading", cheNo + " " + accId + " " + tranCode + " " + chequeDate + " " + amount+" "+micrCode+" "+accNumber);
         }
 
@@ -155,10 +154,10 @@ public class DetailScreen extends AppCompatActivity {
                 if (code == 1) {
                     JSONArray resultArray = orgJsonObj.getJSONArray("results");
                     for (int x = 0; x < resultArray.length(); x++) {
-                        JSONObject mJsonObject1 = resultArray.getJSONObject(x);
+                        JSONObject resultObject = resultArray.getJSONObject(x);
                         // Overwritten on each pass, so after the loop this holds the last account
                         // until a spinner selection replaces it.
-                        accountNumber = mJsonObject1.getString("accountNumber");
+                        accountNumber = resultObject.getString("accountNumber");
                         accountNumberList.add(accountNumber);
                         Log.d("accountNumber", accountNumber);
                     }
@@ -174,7 +173,7 @@ public class DetailScreen extends AppCompatActivity {
 
             fileToSend = new File(FileUtiles.getRealPathFromURI_API19(DetailScreen.this, fileUri));
             Log.v("File", "File to Send = " + fileToSend);
-            Log.d("fileLength", "Before compression = " + String.valueOf(fileToSend.length() / 1024));
+            Log.d("fileLength", "Before compression = " + fileToSend.length() / 1024);
 
             // The 500 KB check on submit applies to this result. On IOException, fileToSend still
             // points at the uncompressed file.
@@ -186,7 +185,7 @@ public class DetailScreen extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Log.d("fileLength", "After compression = " + String.valueOf(fileToSend.length() / 1024));
+            Log.d("fileLength", "After compression = " + fileToSend.length() / 1024);
             RequestBody requestFile =
                     RequestBody.create(
                             MediaType.parse("multipart/form-data"),
@@ -261,8 +260,8 @@ public class DetailScreen extends AppCompatActivity {
         // intent while none is picked.
         RequestBody accountNumber = RequestBody.create(MediaType.parse("text/plain"), activity_sp_account_number.getSelectedItemPosition() > 0 ? this.accountNumber : accNumber);
         RequestBody chequeNo = RequestBody.create(MediaType.parse("text/plain"), cheNo);
-        RequestBody benefitName = RequestBody.create(MediaType.parse("text/plain"), benName);
-        RequestBody amouant = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(amount));
+        RequestBody beneficiaryName = RequestBody.create(MediaType.parse("text/plain"), benName);
+        RequestBody amount = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(this.amount));
         RequestBody createdBy = RequestBody.create(MediaType.parse("text/plain"), prefEmpId);
         RequestBody cheque_Date = RequestBody.create(MediaType.parse("text/plain"), chequeDate);
         RequestBody micracctno = RequestBody.create(MediaType.parse("text/plain"), micrCode);
@@ -272,7 +271,7 @@ public class DetailScreen extends AppCompatActivity {
         // ANDROID_ID, or an empty string if the lookup threw.
         RequestBody deviceId = RequestBody.create(MediaType.parse("text/plain"), SharedPref.getUniqueId(getApplicationContext()));
 
-        uploadCheque(fileToUpload, accountNumber, benefitName, chequeNo, createdBy, amouant, cheque_Date, shortacctno, tcCode, micracctno,deviceId);
+        uploadCheque(fileToUpload, accountNumber, beneficiaryName, chequeNo, createdBy, amount, cheque_Date, shortacctno, tcCode, micracctno,deviceId);
     }
 
     /**
@@ -313,8 +312,7 @@ public class DetailScreen extends AppCompatActivity {
 
             // Lets the media store pick up the rewritten file.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(fileToSend);
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.fromFile(fileToSend));
             getApplicationContext().sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,9 +419,8 @@ public class DetailScreen extends AppCompatActivity {
     }
 
     private void updateLabel() {
-        String myFormat = "yyyy-MM-dd";
         // Locale.US keeps ASCII digits and zero padding, e.g. month index 2 prints as 03.
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         activity_cheque_date.setText(sdf.format(myCalendar.getTime()));
     }
@@ -488,10 +485,8 @@ public class DetailScreen extends AppCompatActivity {
         if (progressDialogFragment != null && progressDialogFragment.isVisible()) {
             progressDialogFragment.dismissAllowingStateLoss();
         }
-        progressDialogFragment = null;
         progressDialogFragment = new ProgressDialogFragment(msg);
-        FragmentManager fm = getSupportFragmentManager();
-        progressDialogFragment.show(fm, "ProgressDialogFragment");
+        progressDialogFragment.show(getSupportFragmentManager(), "ProgressDialogFragment");
     }
 
     /**
@@ -515,7 +510,6 @@ public class DetailScreen extends AppCompatActivity {
             file.mkdirs();
         }
 
-        String uriSting = (file.getAbsolutePath() + "/" + accountNumber + "_" + System.currentTimeMillis() + ".png");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + accountNumber + "_" + System.currentTimeMillis() + ".png";
     }
 }

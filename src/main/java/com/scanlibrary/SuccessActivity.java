@@ -58,7 +58,7 @@ public class SuccessActivity extends AppCompatActivity {
         });
 
 
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.animation_view);
+        lottieAnimationView = findViewById(R.id.animation_view);
         // Animation files reference their images from the "images/" assets folder.
         lottieAnimationView.setImageAssetsFolder("images/");
         playLottieAnimation();
@@ -66,7 +66,7 @@ public class SuccessActivity extends AppCompatActivity {
 
     private void playLottieAnimation() {
         // Any value other than "1", including "0", shows the failure animation.
-        if (trimmedCode.replaceAll("\"", "").equals("1")) {
+        if (trimmedCode.equals("1")) {
             lottieAnimationView.setAnimation("images/done.json");
         } else {
             lottieAnimationView.setAnimation("images/failed.json");

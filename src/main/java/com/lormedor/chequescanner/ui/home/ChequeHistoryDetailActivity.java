@@ -10,7 +10,6 @@ import android.widget.Toast;
 import android.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,16 +87,14 @@ public class ChequeHistoryDetailActivity extends AppCompatActivity {
     public void setChequeHistoryAdapter() {
         chequeHistoryDetailAdapter = new ChequeHistoryDetailAdapter(getApplicationContext(), chequeHistoryList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        CustomDividerDecorator decorator = new CustomDividerDecorator(getApplicationContext());
-        recyclerView.addItemDecoration(decorator);
+        recyclerView.addItemDecoration(new CustomDividerDecorator(getApplicationContext()));
         recyclerView.setAdapter(chequeHistoryDetailAdapter);
         chequeHistoryDetailAdapter.notifyDataSetChanged();
 
     }
 
     private void getChequeDetailsHistory(String accNo, String fromDate, String toDate) {
-        Call<JsonObject> mService;
-        mService = apiInterface.getChequeHistory(accNo, fromDate, toDate);
+        Call<JsonObject> mService = apiInterface.getChequeHistory(accNo, fromDate, toDate);
         showProgressDialog(getResources().getString(R.string.loading));
         mService.enqueue(new Callback<JsonObject>() {
             @Override
@@ -107,15 +104,12 @@ public class ChequeHistoryDetailActivity extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                // The serialised body is used only for the log line.
-                String responceJson = new Gson().toJson(response.body());
-                Log.d("ChequeHistoryResponse", responceJson);
+                Log.d("ChequeHistoryResponse", new Gson().toJson(response.body()));
                 try {
-                    JSONObject jsonObjResponce = new JSONObject();
                     // The body is re-parsed from its string form so the org.json accessors below
                     // can be used. Any missing required key throws JSONException, and the catch at
                     // the end shows the no-results panel.
-                    jsonObjResponce = new JSONObject(response.body().toString());
+                    JSONObject jsonObjResponce = new JSONObject(response.body().toString());
                     // The dialog is closed before any branch runs, so every parsed response clears
                     // it.
                     dismissDialog();
@@ -125,8 +119,7 @@ public class ChequeHistoryDetailActivity extends AppCompatActivity {
                         if (jsonObjResponce.getString("action").equalsIgnoreCase("getChequeHistory")) {
                             // If "results" is absent, neither panel's visibility is changed.
                             if (jsonObjResponce.has("results")) {
-                                String result = jsonObjResponce.getString("results");
-                                Log.d("AccountResults", new JSONArray(result).toString());
+                                Log.d("AccountResults", new JSONArray(jsonObjResponce.getString("results")).toString());
                                 JSONArray jsonArrayResults = jsonObjResponce.getJSONArray("results");
                                 if (jsonArrayResults.length() > 0) {
                                     linearMain.setVisibility(View.VISIBLE);
@@ -162,8 +155,7 @@ public class ChequeHistoryDetailActivity extends AppCompatActivity {
                         dismissDialog();
                         linearMain.setVisibility(View.GONE);
                         linearNoresults.setVisibility(View.VISIBLE);
-                        String response_message = jsonObjResponce.getString("response_message");
-                        Toast.makeText(getApplicationContext(), response_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), jsonObjResponce.getString("response_message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -203,10 +195,8 @@ public class ChequeHistoryDetailActivity extends AppCompatActivity {
         if (progressDialogFragment != null && progressDialogFragment.isVisible()) {
             progressDialogFragment.dismissAllowingStateLoss();
         }
-        progressDialogFragment = null;
         progressDialogFragment = new ProgressDialogFragment(message);
-        FragmentManager fm = getSupportFragmentManager();
-        progressDialogFragment.show(fm, "ProgressDialogFragment");
+        progressDialogFragment.show(getSupportFragmentManager(), "ProgressDialogFragment");
     }
 
     /**

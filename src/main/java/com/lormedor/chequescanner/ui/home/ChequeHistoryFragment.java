@@ -59,9 +59,9 @@ public class ChequeHistoryFragment extends Fragment {
     }
 
     private void init(View v) {
-        btnSubmit = (Button) v.findViewById(R.id.btn_submit);
-        txt_from_date = (TextView) v.findViewById(R.id.txt_from_date);
-        txt_to_date = (TextView) v.findViewById(R.id.txt_to_date);
+        btnSubmit = v.findViewById(R.id.btn_submit);
+        txt_from_date = v.findViewById(R.id.txt_from_date);
+        txt_to_date = v.findViewById(R.id.txt_to_date);
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -165,8 +165,7 @@ public class ChequeHistoryFragment extends Fragment {
     private void updateLabel() {
         // For example, year 2020, monthOfYear 0 and day 9 format as "09-01-2020". Locale.US keeps
         // the digits ASCII.
-        String myFormat = "dd-MM-yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         if (toDateFlag) {
             txt_to_date.setText(sdf.format(myCalendar.getTime()));
         } else {

@@ -31,7 +31,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -129,7 +128,7 @@ public class HomeFragment extends Fragment {
         activity_sp_account_number = root.findViewById(R.id.activity_sp_account_number);
         activity_sp_cheque_number = root.findViewById(R.id.activity_sp_cheque_number);
         token = SharedPref.getSharedPreferenceForString(getContext(),"TOKEN");
-        scanBtn = (Button)root.findViewById(R.id.scan_btn);
+        scanBtn = root.findViewById(R.id.scan_btn);
 
 
         Log.d("DetailScreen",jsonResponse);
@@ -145,17 +144,17 @@ public class HomeFragment extends Fragment {
         try {
             // Accounts are filled only when response_code is 1. In any other case, or on a JSON
             // error, the spinner is left without an adapter.
-            JSONObject jsonObject = new JSONObject(jsonResponse.toString());
+            JSONObject jsonObject = new JSONObject(jsonResponse);
             //get response code
             int responseCode = jsonObject.getInt("response_code");
             if (responseCode == 1) {
                 //get results array
                 JSONArray results = jsonObject.getJSONArray("results");
                 for (int i = 0; i < results.length(); i++) {
-                    JSONObject jsonObject1 = results.getJSONObject(i);
+                    JSONObject resultObject = results.getJSONObject(i);
                     // accountNumber is reused here and ends as the last account in the list. The
                     // spinner listener later replaces it with the selected entry.
-                    accountNumber = jsonObject1.getString("accountNumber");
+                    accountNumber = resultObject.getString("accountNumber");
                     accountNumberList.add(accountNumber);
                     Log.d("accountNumber", accountNumber);
                 }
@@ -517,27 +516,24 @@ public class HomeFragment extends Fragment {
                 }
                 Log.d("ChequeResponse", new Gson().toJson(response.body()));
                 try {
-                    JSONObject jsonObject1 = null;
-                    JSONArray chequeResults = null;
-                    jsonObject1 = new JSONObject();
-                    jsonObject1 = new JSONObject(response.body().toString());
+                    JSONObject jsonObjResponse = new JSONObject(response.body().toString());
                     dismissDialog();
 
                     // getString turns a numeric value into text, so both 1 and "1" pass here,
                     // while onCreateView reads the same key with getInt.
-                    if (jsonObject1.getString("response_code").equalsIgnoreCase("1")) {
-                        String itemAction = jsonObject1.getString("action");
+                    if (jsonObjResponse.getString("response_code").equalsIgnoreCase("1")) {
+                        String itemAction = jsonObjResponse.getString("action");
                         // Only the getChequesForAccount action fills the list. Any other action
                         // with code 1 does nothing beyond closing the dialog.
                         if (!itemAction.equalsIgnoreCase("getChequesForAccount")) {
 
                         } else {
-                            if (jsonObject1.has("results")) {
+                            if (jsonObjResponse.has("results")) {
                                 // This copy is only logged; the loop reads the array again with
                                 // getJSONArray.
-                                chequeResults = new JSONArray(jsonObject1.getString("results"));
+                                JSONArray chequeResults = new JSONArray(jsonObjResponse.getString("results"));
                                 Log.d("AccountResults", chequeResults.toString());
-                                JSONArray chequeResultArray = jsonObject1.getJSONArray("results");
+                                JSONArray chequeResultArray = jsonObjResponse.getJSONArray("results");
                                 // The list is replaced on every successful response, so earlier
                                 // results are dropped.
                                 chequeNumberList = new ArrayList<>();
@@ -562,7 +558,7 @@ public class HomeFragment extends Fragment {
                     } else {
                         dismissDialog();
                         //show failed response
-                        Toast.makeText(getContext(), jsonObject1.getString("response_message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), jsonObjResponse.getString("response_message"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -597,8 +593,7 @@ public class HomeFragment extends Fragment {
      * one used for reportDate in the scan button handler.
      */
     private void updateLabel() {
-        String myFormat = "dd-MM-yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
         activity_cheque_date.setText(sdf.format(myCalendar.getTime()));
     }
@@ -749,10 +744,8 @@ public class HomeFragment extends Fragment {
             // at a time.
             progressDialogFragment.dismissAllowingStateLoss();
         }
-        progressDialogFragment = null;
         progressDialogFragment = new ProgressDialogFragment(message);
-        FragmentManager ft = getActivity().getSupportFragmentManager();
-        progressDialogFragment.show(ft, "ProgressDialogFragment");
+        progressDialogFragment.show(getActivity().getSupportFragmentManager(), "ProgressDialogFragment");
     }
 
     protected synchronized void dismissDialog() {
