@@ -322,7 +322,7 @@ public class DetailScreen extends AppCompatActivity {
 
     private void checkAndroidVersion() {
         // Runtime permission requests exist from API 23; earlier versions grant them at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         }
     }

@@ -94,7 +94,7 @@ public class ChequeHistoryFragment extends Fragment {
         activity_sp_account_number = v.findViewById(R.id.activity_sp_account_number);
         // Account numbers come from the JSON cached under "JSONRESPONSE". The spinner gets entries
         // only when its response_code is 1.
-        jsonResponse = SharedPref.getSharedPreferenceForString(getContext(), "JSONRESPONSE");
+        jsonResponse = SharedPref.getSharedPreferenceForString(getContext(), SharedPref.JSONRESPONSE);
         Log.d("DetailScreen", jsonResponse);
         accountNumberList = new ArrayList<>();
         // This placeholder stays at index 0. Its exact text, including the leading space, is

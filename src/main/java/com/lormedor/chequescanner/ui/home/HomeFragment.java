@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
 
         apiInterface = ApiList.getApClient().create(ApiInterface.class);
         non_turing_banks_feture = root.findViewById(R.id.non_turing_banks_feture);
-        customerId = SharedPref.getSharedPreferenceForString(getContext(),"CUSTOMER_ID");
+        customerId = SharedPref.getSharedPreferenceForString(getContext(), SharedPref.CUSTOMER_ID);
 
         bnk_cheque_image = root.findViewById(R.id.bnk_cheque_image);
 
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
 
         // Only the exact value "Y" turns on the extra fields and the alternative cheque image. It
         // also makes those fields mandatory in the scan button handler.
-        non_turing_bank = SharedPref.getSharedPreferenceForString(getContext(),"NON_TURING");
+        non_turing_bank = SharedPref.getSharedPreferenceForString(getContext(), SharedPref.NON_TURING);
         Log.d("non_turing_bank_Status",non_turing_bank);
 
         if (non_turing_bank.equals("Y"))
@@ -124,10 +124,10 @@ public class HomeFragment extends Fragment {
         }
 
 
-        jsonResponse = SharedPref.getSharedPreferenceForString(getContext(), "JSONRESPONSE");
+        jsonResponse = SharedPref.getSharedPreferenceForString(getContext(), SharedPref.JSONRESPONSE);
         activity_sp_account_number = root.findViewById(R.id.activity_sp_account_number);
         activity_sp_cheque_number = root.findViewById(R.id.activity_sp_cheque_number);
-        token = SharedPref.getSharedPreferenceForString(getContext(),"TOKEN");
+        token = SharedPref.getSharedPreferenceForString(getContext(), SharedPref.TOKEN);
         scanBtn = root.findViewById(R.id.scan_btn);
 
 
@@ -173,8 +173,7 @@ public class HomeFragment extends Fragment {
         ed_short_account_no = root.findViewById(R.id.ed_short_account_no);
         activity_cheque_date = root.findViewById(R.id.activity_cheque_date);
         activity_amount = root.findViewById(R.id.activity_amount);
-        // The last argument equals Integer.MAX_VALUE.
-        activity_amount.setFilters(new InputFilter[]{new DigitsInputFilter( 9,2, 2147483647d)});
+        activity_amount.setFilters(new InputFilter[]{new DigitsInputFilter( 9,2, Integer.MAX_VALUE)});
 
         ed_benefic_name = root.findViewById(R.id.ed_benefic_name);
 
@@ -606,7 +605,7 @@ public class HomeFragment extends Fragment {
      * */
     private void checkAndroidVersion() {
         //check the android version
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //if marshmallow version so check permissions
             checkAndRequestPermissions();
         }
